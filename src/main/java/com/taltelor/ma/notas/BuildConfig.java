@@ -1,0 +1,5 @@
+package com.taltelor.ma.notas;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
