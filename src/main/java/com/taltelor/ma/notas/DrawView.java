@@ -139,8 +139,6 @@ public class DrawView extends View {
 
 		new Paint();					
 
-		canvas.restore();			
-
 		if(nuevoSticker)nuevoSticker = false;		
 
 		canvas.drawPath(path, brush);
@@ -227,7 +225,7 @@ public class DrawView extends View {
 
 	/**
 	 * graphics.add must come before path is replaced. The new brush takes colour c and the current
-	 * strokewidth.
+	 * strokewidth; the finished stroke keeps a copy, so later width changes leave it alone.
 	 */
 	public void nuevoPaint(int c){
 
@@ -253,7 +251,7 @@ public class DrawView extends View {
 
 		brush.setStrokeWidth(strokewidth);
 
-		paintList.add(brush);
+		paintList.add(new Paint(brush));
 	}	
 
 	/**

@@ -441,6 +441,8 @@ public class Imagen extends Activity {
     	  													textoselect = false;
     	  													ocultarTodo();
     	  													view.borrar();
+    	  													herramientaSeleccionar();
+    	  													objetos.clear();
     	  													// After this the container holds only the touch
     	  													// overlay. The DrawView returns only when a brush or
     	  													// colour button re-adds it.

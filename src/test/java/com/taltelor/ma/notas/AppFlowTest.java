@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /** The screens as the app joins them: splash, menu, editor and back. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +67,23 @@ public class AppFlowTest {
 		assertEquals(Menu.class.getName(), i.getComponent().getClassName());
 		assertTrue(i.getBooleanExtra("ad", false));
 		assertTrue(imagen.isFinishing());
+	}
+
+	static int interstitialsShown() {
+		return ShadowLog.getLogsForTag("InterstitialAd").size();
+	}
+
+	@Test
+	public void menuShowsTheInterstitialOnlyWithAdAndAtMostOncePerMinute() {
+		Common.ultimoInterstitial = 0;
+		Robolectric.buildActivity(Menu.class, new Intent().putExtra("ad", false)).setup();
+		assertEquals(0, interstitialsShown());
+		Intent withAd = new Intent().putExtra("ad", true);
+		Robolectric.buildActivity(Menu.class, withAd).setup();
+		Robolectric.buildActivity(Menu.class, withAd).setup();
+		assertEquals(1, interstitialsShown());
+		Common.ultimoInterstitial -= Common.TIEMPO_ENTRE_INTERSTITIALS;
+		Robolectric.buildActivity(Menu.class, withAd).setup();
+		assertEquals(2, interstitialsShown());
 	}
 }
