@@ -1111,11 +1111,11 @@ public void herramientaSeleccionar() {
 
             		View viewSeleccionado = (View)objetoSeleccionado;	
         			
-            		// Size is tamanyoInicial times the current finger distance over four times the
-            		// starting distance. Example: start 40 at 200 px apart; at 200 px it becomes
-            		// 10, and at 400 px it becomes 20.
+            		// Size in pixels is tamanyoInicial times the current finger distance over the
+            		// starting distance. Example: start 40 at 200 px apart; at 200 px it stays 40,
+            		// and at 400 px it becomes 80.
             		if(viewSeleccionado instanceof EdTextView){
-            			((EdTextView)viewSeleccionado).setTextSize((int)(tamanyoInicial*((separacion_dedos+dif_separacion)/(separacion_dedos*4))));
+            			((EdTextView)viewSeleccionado).setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(tamanyoInicial*((separacion_dedos+dif_separacion)/separacion_dedos)));
             		}
             		
             		
