@@ -62,10 +62,22 @@ public class EditorDrawTest {
 		drawing = imagen.drawViewsList.get(0);
 	}
 
-	static void touch(FrameLayout target, int action, float x, float y) {
-		MotionEvent e = MotionEvent.obtain(0, 0, action, x, y, 0);
+	/** A touch on target with one finger, or two when x2 and y2 follow, then the frames after it. */
+	static void touch(FrameLayout target, int action, float... xy) {
+		int n = xy.length / 2;
+		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[n];
+		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[n];
+		for (int i = 0; i < n; i++) {
+			ids[i] = new MotionEvent.PointerProperties();
+			ids[i].id = i;
+			at[i] = new MotionEvent.PointerCoords();
+			at[i].x = xy[2 * i];
+			at[i].y = xy[2 * i + 1];
+		}
+		MotionEvent e = MotionEvent.obtain(0, 0, action, n, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
 		target.dispatchTouchEvent(e);
 		e.recycle();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** A horizontal stroke at height y, pressed, moved and lifted on the editor. */

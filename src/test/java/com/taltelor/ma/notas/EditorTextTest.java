@@ -62,22 +62,8 @@ public class EditorTextTest {
 		return (EdTextView) imagen.objetoSeleccionado;
 	}
 
-	/** A touch on the editor with one finger, or two when x2 and y2 follow. */
 	void touch(int action, float... xy) {
-		int n = xy.length / 2;
-		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[n];
-		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[n];
-		for (int i = 0; i < n; i++) {
-			ids[i] = new MotionEvent.PointerProperties();
-			ids[i].id = i;
-			at[i] = new MotionEvent.PointerCoords();
-			at[i].x = xy[2 * i];
-			at[i].y = xy[2 * i + 1];
-		}
-		MotionEvent e = MotionEvent.obtain(0, 0, action, n, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
-		contenedor.dispatchTouchEvent(e);
-		e.recycle();
-		idle();
+		EditorDrawTest.touch(contenedor, action, xy);
 	}
 
 	void tapAt(float x, float y) {
