@@ -317,7 +317,7 @@ public class DrawView extends View {
 
 			// Names have one-second resolution, so two saves in the same second share a name and
 			// the later one overwrites the earlier.
-			SimpleDateFormat s = new SimpleDateFormat("yyyyMMddhhmmss");
+			SimpleDateFormat s = new SimpleDateFormat("yyyyMMddHHmmss");
 
 			String datetime = s.format(new Date());
 
@@ -332,9 +332,12 @@ public class DrawView extends View {
 				carpeta.mkdir();
 			}
 
-			getDrawingCache().compress(Bitmap.CompressFormat.JPEG, calidad, 
-
-					new FileOutputStream(new File(RUTA_FOTOS, nombreArchivo )));
+			FileOutputStream salida = new FileOutputStream(new File(RUTA_FOTOS, nombreArchivo ));
+			try {
+				getDrawingCache().compress(Bitmap.CompressFormat.JPEG, calidad, salida);
+			} finally {
+				salida.close();
+			}
 
 			// Dropping the cache releases the captured bitmap. onDraw re-enables caching, so the
 			// next save captures current content.

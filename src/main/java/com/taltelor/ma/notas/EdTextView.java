@@ -2,6 +2,7 @@ package com.taltelor.ma.notas;
 
 import android.graphics.Color;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -29,9 +30,9 @@ public class EdTextView extends TextView implements ObjetoEditorAcciones{
 		
 		DisplayMetrics metrics = ed.getResources().getDisplayMetrics();
 		int width = metrics.widthPixels;
-		// Size is one fifteenth of the screen width, e.g. 1080 px gives 72. setTextSize takes sp.
+		// Size is one fifteenth of the screen width in pixels, e.g. 1080 px gives 72 px.
 		width/=15;
-		setTextSize(width);
+		setTextSize(TypedValue.COMPLEX_UNIT_PX, width);
 		setGravity(Gravity.CENTER);
 		setTextColor(Color.BLACK);
 

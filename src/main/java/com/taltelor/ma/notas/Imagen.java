@@ -408,6 +408,7 @@ public class Imagen extends Activity {
     	  											textoselect = false;
 				  								    String file = "";
 				  								  	String nImg = guardarContenido();
+				  								  	if (nImg.equals("")) return;
 				  								    file = file + nImg;
 				  								    Uri imagen = Uri.parse("file://"+file);
 				  								    
@@ -832,7 +833,7 @@ public class Imagen extends Activity {
 			// throw.
 			String nombrefind = "fuente"+(i+1)+".otf";
 			iv.setText(nombre);
-			iv.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.getResources().getDimension(R.dimen.textsize));
+			iv.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textsize));
 			final Typeface tpf = Typeface.createFromAsset(getAssets(), nombrefind);
 			iv.setTypeface(tpf);
 			iv.setTextColor(color_negro);
@@ -875,8 +876,11 @@ public String guardarContenido() {
 	      try {
 	    	  f.createNewFile();
 	    	  FileOutputStream fo = new FileOutputStream(f);
-	    	  fo.write(bytes.toByteArray());
-	    	  fo.close();	    	  	    		
+	    	  try {
+	    		  fo.write(bytes.toByteArray());
+	    	  } finally {
+	    		  fo.close();
+	    	  }	    	  	    		
 	    	  res = rutaFoto;
 	    	  
 	    	  Toast.makeText(this, "Picture saved in " + rutaFoto, Toast.LENGTH_LONG).show();

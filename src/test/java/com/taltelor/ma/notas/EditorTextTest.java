@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The editor's text jobs: add, font, colour, live edit, select, move, pinch, rotate, delete. */
@@ -121,6 +122,13 @@ public class EditorTextTest {
 			entry.performClick();
 			assertSame(entry.getTypeface(), field.getTypeface());
 		}
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void fontListNamesAreTheDimensSizeOnADenseScreen() {
+		TextView entry = (TextView) ((LinearLayout) imagen.findViewById(R.id.scrollTextFont)).getChildAt(0);
+		assertEquals(imagen.getResources().getDimension(R.dimen.textsize), entry.getTextSize(), 0.5);
 	}
 
 	@Test
