@@ -222,7 +222,7 @@ public class Imagen extends Activity {
       view = new DrawView( this,with,height);
       
       contenedor = (FrameLayout)findViewById(R.id.contenedor);
-      contenedorEventos = (View)findViewById(R.id.eventos);
+      contenedorEventos = findViewById(R.id.eventos);
       contenedor.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 		    @Override
 		    public void onGlobalLayout() {
@@ -1029,7 +1029,7 @@ public void herramientaSeleccionar() {
 	        			
             			if(objetoSeleccionado!=null) { // Si seleccionamos un objeto
             			
-            				rotacionOriginal = ((ObjetoEditorAcciones)objetoSeleccionado).getAngulo();
+            				rotacionOriginal = objetoSeleccionado.getAngulo();
             				
             				View viewSeleccionado = (View)objetoSeleccionado;
             				widthOriginal = viewSeleccionado.getWidth();
@@ -1157,7 +1157,7 @@ public void herramientaSeleccionar() {
 		accion_iniciada = 0;
 		separacion_dedos = 0.0;
 		
-		seleccionarObjeto(((ObjetoEditorAcciones)objetoSeleccionado));
+		seleccionarObjeto(objetoSeleccionado);
 	}
 	
 	/**
@@ -1169,7 +1169,7 @@ public void herramientaSeleccionar() {
 
 		//Borra el anterior cuadro de selección si existe
 		if(cuadroSeleccion!=null){
-			((FrameLayout)contenedor).removeView(cuadroSeleccion);
+			contenedor.removeView(cuadroSeleccion);
 		}
 		
 		// A null argument only removes the box. objetoSeleccionado keeps its previous value.
@@ -1217,7 +1217,7 @@ public void herramientaSeleccionar() {
 		lp.leftMargin = (int)v.getX();
 		lp.topMargin = (int)v.getY(); 
 
-		cuadroSeleccion = new SeleccionView(this, ((ObjetoEditorAcciones)objetoSeleccionado).getAngulo(),this);
+		cuadroSeleccion = new SeleccionView(this, objetoSeleccionado.getAngulo(),this);
 		cuadroSeleccion.setLayoutParams(lp);
 		
 		contenedor.addView(cuadroSeleccion);
