@@ -96,11 +96,6 @@ public class DrawView extends View {
 
 		hfinal = h;
 
-
-		wfinal = w;
-
-		hfinal = h;
-
 		brush.setDither(false);
 
 		brush.setColor(Color.BLACK);  
@@ -136,8 +131,6 @@ public class DrawView extends View {
 
 
 		}	
-
-		new Paint();					
 
 		if(nuevoSticker)nuevoSticker = false;		
 

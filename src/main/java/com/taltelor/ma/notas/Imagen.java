@@ -406,11 +406,9 @@ public class Imagen extends Activity {
     	
     	  										public void onClick(View v) {
     	  											textoselect = false;
-				  								    String file = "";
 				  								  	String nImg = guardarContenido();
 				  								  	if (nImg.equals("")) return;
-				  								    file = file + nImg;
-				  								    Uri imagen = Uri.parse("file://"+file);
+				  								    Uri imagen = Uri.parse("file://"+nImg);
 				  								    
 				  								    Intent sendIntent = new Intent(Intent.ACTION_SEND);
 				  								    sendIntent.setType("image/jpg");		    
@@ -914,8 +912,6 @@ public void herramientaSeleccionar() {
 
 	
 	private void limpiarColores() {
-		float del = 10f;
-		int fin=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,del, getResources().getDisplayMetrics());
 		negro.setImageResource(R.drawable.negro);
 		gris.setImageResource(R.drawable.gris);
 		carne.setImageResource(R.drawable.carne);
@@ -1077,17 +1073,12 @@ public void herramientaSeleccionar() {
                 	
                  		if(objeto!=null) {
                  			
-                 			int temp1 = -objeto.getWidth();
-                 			int temp2 = (int)(mover_objeto_xini + despx);
-                 			int temp3 = -objeto.getHeight();
-                 			int temp4 = (int)(mover_objeto_yini + despy);
-                 			
                  			// The position is clamped so the object may slide fully off the left
                  			// or top edge (down to minus its own size). Its left or top edge never
                  			// goes past the right or bottom edge of the touched view. Example: 200
                  			// px wide in a 1080 px view keeps x within -200..1080.
-                 			int posFinalx = Math.max(temp1, temp2);
-                 			int posFinaly = Math.max(temp3, temp4);
+                 			int posFinalx = Math.max(-objeto.getWidth(), (int)(mover_objeto_xini + despx));
+                 			int posFinaly = Math.max(-objeto.getHeight(), (int)(mover_objeto_yini + despy));
                  			
                  			posFinalx = Math.min(v.getWidth(), posFinalx);
                  			posFinaly = Math.min(v.getHeight(), posFinaly);
@@ -1124,9 +1115,7 @@ public void herramientaSeleccionar() {
             		
             		
             		//Rotación--------
-        			float x1 = event.getX(0)-event.getX(1);
-					float y1 = event.getY(0)-event.getY(1);
-          			double inRads = Math.atan2(x1, y1);
+          			double inRads = Math.atan2(tmpx, tmpy);
           			double tempAnguloActual = Math.toDegrees(inRads);
           			
           			// The object keeps the angle it had when the pinch began plus how far the
@@ -1134,8 +1123,6 @@ public void herramientaSeleccionar() {
           			// 90 and now at 60, gives 60.
           			double anguloActual = rotacionOriginal + (angulo_dedos-tempAnguloActual);
           			
-          			
-          			double diferenciadegrados = angulo_dedos+tempAnguloActual;
                		
           			if(objetoSeleccionado!=null) {
           				objetoSeleccionado.rotar(anguloActual);
