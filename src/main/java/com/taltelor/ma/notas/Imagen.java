@@ -215,11 +215,11 @@ public class Imagen extends Activity {
       //Obtiene el tamaño de la pantalla
       DisplayMetrics displaymetrics = new DisplayMetrics();
       getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-      int with = displaymetrics.widthPixels;
+      int width = displaymetrics.widthPixels;
       // The drawing surface spans the full screen width and 65% of its height. Example: 1920 px
       // tall gives 1248.
       int height = (int) (displaymetrics.heightPixels * 0.65f);
-      view = new DrawView( this,with,height);
+      view = new DrawView( this,width,height);
       
       contenedor = (FrameLayout)findViewById(R.id.contenedor);
       contenedorEventos = findViewById(R.id.eventos);
@@ -308,7 +308,7 @@ public class Imagen extends Activity {
       scrollTextFont = (LinearLayout) findViewById(R.id.scrollTextFont);
      
       
-      iniciaListaTextTypedef();
+      iniciaListaTextTypeface();
       
       ok_text=(TextView) findViewById(R.id.ok);
       ok_text.setOnClickListener(new View.OnClickListener() {
@@ -819,25 +819,25 @@ public class Imagen extends Activity {
     	  							});
   }
 	
-	private void iniciaListaTextTypedef() {
+	private void iniciaListaTextTypeface() {
 	
 		scrollTextFont.removeAllViews();
 	
 		for(int i = 0; i < typefaceList.size(); i ++){
-			TextView iv = new TextView(this);
+			TextView tv = new TextView(this);
 			final String nombre = (typefaceList.get(i));
 			// Fonts are matched by position: the i-th name uses asset fuenteN.otf with N = i+1.
 			// The asset order must follow typefaceList. A missing asset makes createFromAsset
 			// throw.
 			String nombrefind = "fuente"+(i+1)+".otf";
-			iv.setText(nombre);
-			iv.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textsize));
+			tv.setText(nombre);
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textsize));
 			final Typeface tpf = Typeface.createFromAsset(getAssets(), nombrefind);
-			iv.setTypeface(tpf);
-			iv.setTextColor(color_negro);
-			scrollTextFont.addView(iv);
+			tv.setTypeface(tpf);
+			tv.setTextColor(color_negro);
+			scrollTextFont.addView(tv);
 			
-			iv.setOnClickListener(new View.OnClickListener() {
+			tv.setOnClickListener(new View.OnClickListener() {
 				
 			  	 	// Choosing a font changes only the editor, and so only text created
 			  	 	// afterwards.
