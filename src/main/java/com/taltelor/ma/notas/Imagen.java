@@ -285,9 +285,9 @@ public class Imagen extends Activity {
 			    		  EdTextView etv = (EdTextView)objetoSeleccionado;
 			    		  etv.setText(editorTexto.getText().toString());
 
-			    		  // MeasureSpec 0 is UNSPECIFIED, so the text measures to its content. The
-			    		  // box is then resized from that measured size.
-			    		  etv.measure(0, 0);
+			    		  // UNSPECIFIED lets the text measure to its content. The box is then resized
+			    		  // from that measured size.
+			    		  etv.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 			    		  Log.d("","aaa:"+etv.getWidth());
 			    		  redibujarCuadroSeleccion();
 		    		  }
@@ -1193,7 +1193,7 @@ public void herramientaSeleccionar() {
 			EdTextView etv = ((EdTextView)objetoSeleccionado);
 			// Text uses its measured size because its laid-out width may not yet reflect a text
 			// change.
-			etv.measure(0,0);
+			etv.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 			
 			lp  = new FrameLayout.LayoutParams(etv.getMeasuredWidth(), etv.getMeasuredHeight());
 		}
