@@ -164,7 +164,7 @@ public class Imagen extends Activity {
     /**
      * Last id handed out by getNextId.
      */
-    int contador_identificadores = 0x7D;
+    int contador_identificadores = 125;
     
     /**
      * Text size in pixels at the start of a pinch.
@@ -1280,7 +1280,7 @@ public void herramientaSeleccionar() {
 	}
 	
 	/**
-	 * Ids start after 0x7D, so the first one handed out is 126.
+	 * Ids start after 125, so the first one handed out is 126.
 	 */
 	public int getNextId(){
 		contador_identificadores++;
